@@ -122,7 +122,7 @@ public class DfGameAdSdk extends IAdSdk {
         // Stores the application context, which the lifecycle registration below casts to
         // Application.
         application=context.getApplicationContext();
-        Utils.init(application);
+        Utils.init((Application)application);
         // A saved AdParam is applied under the stored SDK type if there is one, otherwise under
         // the configured type.
         AdParam tmp= AppSpUtil.getAdParam();

@@ -219,8 +219,9 @@ public class TTAdManagerHolder extends IAdSdk {
     }
 
     public void prepareAllAd(Activity activity,final Map<String,Object> params){
-        // Only the interstitial is preloaded here.
-        interactionExpressAd.load(activity,params);
+        // Only the interstitial is preloaded here, through show(), which sets the activity that
+        // load() reads.
+        interactionExpressAd.show(activity,params,true,null);
     }
 
     /**

@@ -1,0 +1,6 @@
+// Stand-in for YSDK's ePlatform.
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    Guest
+}

@@ -1,0 +1,5 @@
+// Stand-in for YSDK's AntiAddictRet.
+package com.tencent.ysdk.module.antiaddiction.model;
+
+public class AntiAddictRet {
+}

@@ -1,0 +1,5 @@
+// Stand-in for YSDK's UserRelationRet.
+package com.tencent.ysdk.module.user;
+
+public class UserRelationRet {
+}

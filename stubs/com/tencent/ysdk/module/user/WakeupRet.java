@@ -1,0 +1,5 @@
+// Stand-in for YSDK's WakeupRet.
+package com.tencent.ysdk.module.user;
+
+public class WakeupRet {
+}
