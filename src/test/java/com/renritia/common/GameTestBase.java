@@ -42,6 +42,7 @@ public abstract class GameTestBase {
     }
 
     static final AdParam CODES = new AdParam("app", "game", "banner", "insert", "full", "reward", "splash");
+    static final AdParam NO_CODES = new AdParam("app", "game", "", "", "", "", "");
 
     Application app;
     DfGameAdSdk sdk;
@@ -87,13 +88,17 @@ public abstract class GameTestBase {
 
     /** The game's Application.onCreate on the given channel. */
     void initGame(String channel, String needYyb) {
+        setChannel(channel, needYyb);
+        sdk.mustFirstInit(app, initCallback);
+        sdk.init(app, null, initCallback);
+    }
+
+    void setChannel(String channel, String needYyb) {
         Bundle meta = new Bundle();
         meta.putString("UMENG_CHANNEL", channel);
         meta.putString("UMENG_APPKEY", "appkey");
         meta.putString("NEED_YYB", needYyb);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        sdk.mustFirstInit(app, initCallback);
-        sdk.init(app, null, initCallback);
     }
 
     /** Application.onCreate, then the main activity with codes in place, resumed. */
@@ -105,12 +110,12 @@ public abstract class GameTestBase {
         return game;
     }
 
-    /** The game started, its preloaded interstitial over, and no interval between ads. */
-    Activity startGameForAds(String channel) {
-        Activity activity = startGame(channel, CODES).get();
-        idle(4);
-        RwAdConstant.showAdTimeInterval = 0;
-        return activity;
+    /** The game started with no codes, so that its preload fails and no ad has shown yet. */
+    ActivityController<GameActivity> startGameForAds(String channel) {
+        ActivityController<GameActivity> game = startGame(channel, NO_CODES);
+        idle(0);
+        sdk.getAdSdkConfig().setAdParam(AppSpUtil.SDKTYPE.TTAD, CODES);
+        return game;
     }
 
     static void idle(int seconds) {

@@ -100,7 +100,7 @@ public class JobsTest extends GameTestBase {
 
     @Test
     public void job6_bannerShowsAndHides() {
-        Activity game = startGameForAds("test");
+        Activity game = startGameForAds("test").get();
         FrameLayout container = new FrameLayout(game);
         sdk.showBannerAd(game, null, container, null, 0, 0);
         idle(0);
@@ -119,7 +119,7 @@ public class JobsTest extends GameTestBase {
 
     @Test
     public void job7_interstitialOpensThenCloses() {
-        Activity game = startGameForAds("test");
+        Activity game = startGameForAds("test").get();
         sdk.showInsertAd(game, null, false, listener);
         idle(0);
         assertEquals(Arrays.asList("opened", "completed", "verify"), events);
@@ -129,6 +129,7 @@ public class JobsTest extends GameTestBase {
         assertEquals(1, sdk.getAdSdkConfig().getInterstitialAdTime());
 
         events.clear();
+        RwAdConstant.showAdTimeInterval = 0;
         sdk.showFullVideoAd(game, null, false, listener);
         idle(4);
         assertEquals(Arrays.asList("opened", "completed", "verify", "closed"), events);
@@ -136,7 +137,7 @@ public class JobsTest extends GameTestBase {
 
     @Test
     public void job8_rewardAsksFirstThenPlays() {
-        Activity game = startGameForAds("test");
+        Activity game = startGameForAds("test").get();
         sdk.showRewardAd(game, null, false, listener);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("观看完广告可获取奖励", shadowOf(dialog).getMessage().toString());
@@ -147,7 +148,7 @@ public class JobsTest extends GameTestBase {
 
     @Test
     public void job9_splashGoesToMainOnceAfterTheAd() {
-        Activity game = startGameForAds("test");
+        Activity game = startGameForAds("test").get();
         FrameLayout container = new FrameLayout(game);
         sdk.showSplashAd(game, null, container, splashCallback);
         idle(0);
@@ -159,7 +160,7 @@ public class JobsTest extends GameTestBase {
 
     @Test
     public void job10_backPressShowsMoreGamesThenExitAndTheExitAd() {
-        Activity game = startGameForAds("test");
+        Activity game = startGameForAds("test").get();
         sdk.onBackPress(game);
         AlertDialog moreGames = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("更多游戏", shadowOf(moreGames).getTitle().toString());
@@ -189,8 +190,7 @@ public class JobsTest extends GameTestBase {
 
     @Test
     public void job12_timedAdsWhileInFrontAndTheStartAdOnReturn() throws InterruptedException {
-        ActivityController<GameActivity> game = startGame("test", new AdParam("app", "game", "", "", "", "", ""));
-        sdk.getAdSdkConfig().setAdParam(AppSpUtil.SDKTYPE.TTAD, CODES);
+        ActivityController<GameActivity> game = startGameForAds("test");
         idle(30);
         assertNotNull("a timed interstitial", find(game.get(), "广告"));
         idle(4);
@@ -199,7 +199,9 @@ public class JobsTest extends GameTestBase {
         assertNull("no timed ad while paused", find(game.get(), "广告"));
 
         RwAdConstant.showAdTimeInterval = 1;
-        game.stop();
+        game.stop().restart().start().resume();
+        assertNull("not after a short leave", shadowOf(game.get()).getNextStartedActivity());
+        game.pause().stop();
         Thread.sleep(1100);
         game.restart().start().resume();
         Intent startAd = shadowOf(game.get()).getNextStartedActivity();
