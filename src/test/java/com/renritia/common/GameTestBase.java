@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renritia.common.callback.BannerAdCallback;
 import com.renritia.common.callback.CommonAdListener;
 import com.renritia.common.callback.DFInitCallback;
 import com.renritia.common.callback.SplashCallback;
@@ -61,6 +62,11 @@ public abstract class GameTestBase {
     final DFInitCallback initCallback = new DFInitCallback() {
         @Override public void onInitCompleted() { events.add("initCompleted"); }
         @Override public void onInitFail(String message) { events.add("initFail"); }
+    };
+
+    final BannerAdCallback bannerCallback = new BannerAdCallback() {
+        @Override public void showView(View view) { events.add("showView"); }
+        @Override public void removeAllView() { events.add("removeAllView"); }
     };
 
     final UserAgreeCallback agreeCallback = () -> events.add("sessionReady");

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.Utils;
 import com.renritia.common.activity.SplashActivity;
-import com.renritia.common.callback.BannerAdCallback;
 import com.renritia.common.utils.AppSpUtil;
 
 import org.junit.Test;
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,10 +109,7 @@ public class JobsTest extends GameTestBase {
         idle(0);
         assertEquals(0, container.getChildCount());
 
-        sdk.showBannerAd(game, null, null, new BannerAdCallback() {
-            @Override public void showView(View view) { events.add("showView"); }
-            @Override public void removeAllView() { events.add("removeAllView"); }
-        }, 320, 50);
+        sdk.showBannerAd(game, null, null, bannerCallback, 320, 50);
         idle(0);
         assertEquals(Collections.singletonList("showView"), events);
     }
@@ -226,7 +223,7 @@ public class JobsTest extends GameTestBase {
         assertTrue(events.isEmpty());
         idle(0);
         assertEquals(Collections.singletonList("now"), events);
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("now", "later"), events);
 
         sdk.requestPermissionIfNecessary(game);

@@ -2,16 +2,15 @@ package com.renritia.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.FrameLayout;
 
-import com.renritia.common.callback.BannerAdCallback;
 import com.renritia.common.utils.AppSpUtil;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +110,7 @@ public class RulesTest extends GameTestBase {
         assertTrue(RwAdConstant.isRewardAd);
         idle(4);
         assertEquals(Arrays.asList("opened", "completed", "verify", "closed"), events);
-        assertEquals(false, RwAdConstant.isRewardAd);
+        assertFalse(RwAdConstant.isRewardAd);
     }
 
     @Test
@@ -171,21 +171,17 @@ public class RulesTest extends GameTestBase {
     @Test
     public void dislikedBannerIsHeldBackOnMmyOnly() {
         Activity game = startGameForAds("mmy").get();
-        BannerAdCallback callback = new BannerAdCallback() {
-            @Override public void showView(View view) { events.add("showView"); }
-            @Override public void removeAllView() { events.add("removeAllView"); }
-        };
         FrameLayout container = new FrameLayout(game);
         sdk.showBannerAd(game, null, container, null, 0, 0);
         idle(0);
         container.getChildAt(0).performClick();
         assertEquals(0, container.getChildCount());
-        sdk.showBannerAd(game, null, container, callback, 0, 0);
+        sdk.showBannerAd(game, null, container, bannerCallback, 0, 0);
         idle(0);
         assertEquals(Collections.singletonList("removeAllView"), events);
 
         setChannel("test", null);
-        sdk.showBannerAd(game, null, container, callback, 0, 0);
+        sdk.showBannerAd(game, null, container, bannerCallback, 0, 0);
         idle(0);
         assertEquals(Arrays.asList("removeAllView", "showView"), events);
     }
@@ -193,7 +189,7 @@ public class RulesTest extends GameTestBase {
     @Test
     public void yybRealNameFlagsAskThenRetryTheLogin() throws Exception {
         initGame("yyb", "yes");
-        Activity game = org.robolectric.Robolectric.buildActivity(GameActivity.class).setup().get();
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         sdk.init2(game, null, initCallback);
         sdk.registerUserAgreedCallBack(agreeCallback);
         idle(0);
