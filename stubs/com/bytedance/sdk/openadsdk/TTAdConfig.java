@@ -1,16 +1,11 @@
-// Stand-in for the Pangle ad SDK's TTAdConfig: keeps the app id and name, takes the other settings.
+// Stand-in for the Pangle ad SDK's TTAdConfig: keeps the app id, takes the other settings.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
     private String appId;
-    private String appName;
 
     public String getAppId() {
         return appId;
-    }
-
-    public String getAppName() {
-        return appName;
     }
 
     public static class Builder {
@@ -22,7 +17,6 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
