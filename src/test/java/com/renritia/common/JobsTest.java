@@ -63,6 +63,11 @@ public class JobsTest extends GameTestBase {
     @Test
     public void job3_lifecycleAttachesViewsAndPreloads() {
         ActivityController<GameActivity> game = startGame("test", CODES);
+        idle(0);
+        assertNull("a preload only loads", find(game.get(), "广告"));
+        sdk.getAdSdkConfig().setAdParam(AppSpUtil.SDKTYPE.TTAD, NO_CODES);
+        sdk.showInsertAd(game.get(), null, false, listener);
+        idle(0);
         assertNotNull("the preloaded interstitial", find(game.get(), "广告"));
         assertNotNull(find(game.get(), "更多游戏"));
         game.pause().stop().destroy();
@@ -130,6 +135,12 @@ public class JobsTest extends GameTestBase {
         sdk.showFullVideoAd(game, null, false, listener);
         idle(4);
         assertEquals(Arrays.asList("opened", "completed", "verify", "closed"), events);
+
+        events.clear();
+        sdk.showInsertAd(game, null, false, listener);
+        sdk.showInsertAd(game, null, false, listener);
+        idle(4);
+        assertEquals("one ad for two calls", Arrays.asList("opened", "completed", "verify", "closed"), events);
     }
 
     @Test

@@ -46,6 +46,7 @@ public class BannerAdImpl {
      */
     private TTNativeExpressAd mTTAd;
     private BannerAdCallback mBannerAdCallback;
+    private boolean mLifecycleRegistered = false;
 
 
 
@@ -69,7 +70,7 @@ public class BannerAdImpl {
         if(ad_width != 0)this.mWidth = ad_width;
         if(ad_height !=0)this.mHeight = ad_height;
 
-        // Each show registers another lifecycle callback. Every callback compares against the
+        // The lifecycle callback is registered on the first show only. It compares against the
         // activity held when that activity is destroyed.
         registerActivityLifecycleCallbacks();
 
@@ -102,7 +103,9 @@ public class BannerAdImpl {
                     return;
                 }
 
-                // Only the first ad is used, since the slot requests one.
+                // Only the first ad is used, since the slot requests one. The ad it replaces is
+                // destroyed.
+                if(mTTAd != null) mTTAd.destroy();
                 mTTAd = ads.get(0);
 
                 // 设置轮播间隔时间
@@ -217,6 +220,8 @@ public class BannerAdImpl {
     }
 
     private void registerActivityLifecycleCallbacks(){
+        if(mLifecycleRegistered) return;
+        mLifecycleRegistered = true;
         mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}

@@ -19,8 +19,8 @@ import java.util.Map;
 
 /**
  * Wraps one full-screen video slot used as an interstitial. mLoadOk means an ad has loaded,
- * mIsShowAD means a show is waiting for it, mIsShowIng means an ad is on screen, and adShowtime
- * throttles how often shows can start.
+ * mIsLoading means a load is under way, mIsShowAD means a show is waiting for it, mIsShowIng means
+ * an ad is on screen, and adShowtime throttles how often shows can start.
  */
 public class InteractionExpressAdImpl {
     private Activity mActivity;
@@ -29,6 +29,8 @@ public class InteractionExpressAdImpl {
     private TTFullScreenVideoAd mttFullVideoAd;
     private boolean mLoadOk = false;
     private boolean mIsShowAD = false;
+    private boolean mIsLoading = false;
+    private boolean mLifecycleRegistered = false;
 
     private boolean mIsShowIng = false;//是否在展示中
 
@@ -153,14 +155,15 @@ public class InteractionExpressAdImpl {
 
 
             // bForceLoad is always false here, so this marks a show as pending.
-            // onFullScreenVideoCached then shows the ad once it is ready.
+            // onFullScreenVideoCached then shows the ad once it is ready. A load already under
+            // way serves the pending show, so no second load is started.
             mIsShowAD = !bForceLoad;
 
             if(mLoadOk && mttFullVideoAd != null)
             {
                 showad();
             }
-            else
+            else if(!mIsLoading)
             {
                 load(activity,params);
             }
@@ -195,6 +198,7 @@ public class InteractionExpressAdImpl {
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(350, 0)
                 .build();
+        mIsLoading = true;
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -202,6 +206,7 @@ public class InteractionExpressAdImpl {
                 // interval. showInteractionError only counts failures that happened while
                 // isRewardAd was set.
                 mIsShowIng = false;
+                mIsLoading = false;
 
                 if(RwAdConstant.isRewardAd == true)
                 {
@@ -221,6 +226,7 @@ public class InteractionExpressAdImpl {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 mLoadOk = true;
+                mIsLoading = false;
                 mttFullVideoAd = ad;
                 bindAdListener(ad);
                 // onAdLoaded is reported only for preloads. When a show is pending, the caller
@@ -233,8 +239,8 @@ public class InteractionExpressAdImpl {
 
             @Override
             public void onFullScreenVideoCached() {
-                // With a listener, the ad is shown only if a show is pending. Without one, any
-                // cached ad is shown, which matches the listener-less gate in show().
+                // With or without a listener, the ad is shown only if a show is pending, so a
+                // preload only loads.
                 if(mCommonAdListener !=null)//外部的回调
                 {
                     if(mIsShowAD && mttFullVideoAd !=null)
@@ -243,7 +249,7 @@ public class InteractionExpressAdImpl {
                     }
                 }
                 else {
-                    if(mttFullVideoAd !=null)
+                    if(mIsShowAD && mttFullVideoAd !=null)
                     {
                         showad();
                     }
@@ -373,8 +379,10 @@ public class InteractionExpressAdImpl {
     }
 
     private void registerActivityLifecycleCallbacks() {
-        // Each load() registers one more callback. Only the destruction of the current mActivity
+        // Registered on the first load() only. Only the destruction of the current mActivity
         // triggers onDestroy().
+        if(mLifecycleRegistered) return;
+        mLifecycleRegistered = true;
         mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}

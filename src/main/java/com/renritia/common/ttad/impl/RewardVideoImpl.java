@@ -164,7 +164,7 @@ public class RewardVideoImpl {
                         @Override
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                             //视频奖励校验的回调,以验证为准发放奖励（rewardVerify）为true，奖励信息存在rewardAmount，rewardName字段中
-                            if(mCommonAdListener !=null)
+                            if(mCommonAdListener !=null && rewardVerify)
                             {
                                 mCommonAdListener.onRewardVerify();
 
@@ -207,11 +207,13 @@ public class RewardVideoImpl {
 
 
                     // bOnlyLoad is captured from the show() call that started this load, so a
-                    // non-preload request shows the ad as soon as its material loads.
+                    // non-preload request shows the ad as soon as its material loads, and the
+                    // show is no longer pending.
                     if(bOnlyLoad == false && mttRewardVideoAd!=null){
                         //展示广告，并传入广告展示的场景
                         mttRewardVideoAd.showRewardVideoAd(mActivity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES,"scenes_test");
                         mTTAdNative = null;
+                        mIsShowAD = false;
 
                     }
                 }
@@ -219,7 +221,8 @@ public class RewardVideoImpl {
                 @Override
                 public void onRewardVideoCached(TTRewardVideoAd ad) {
                     // Marks the ad as cached. A pending show is shown now; otherwise the load is
-                    // reported.
+                    // reported. An ad already shown when its material loaded is neither.
+                    if(bOnlyLoad == false) return;
                     mIsLoadOK = true;
                     if(mIsShowAD){
                         showAd();

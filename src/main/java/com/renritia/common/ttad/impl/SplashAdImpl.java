@@ -35,6 +35,7 @@ public class SplashAdImpl {
     private Activity mActivity;
     private TTAdNative mTTAdNative;
     boolean isNotifyed = false;
+    private boolean mLifecycleRegistered = false;
 
 
     Handler mHandler = new Handler();
@@ -53,8 +54,11 @@ public class SplashAdImpl {
     private boolean mIsShow = false;
 
     public void show(Activity activity, Map<String,Object> params, FrameLayout containerView, SplashCallback callback){
-        // Reset on each show() so a new splash can notify again.
+        // Reset on each show() so a new splash can notify again and its fallback timer works. The
+        // timer of an earlier show() is cancelled.
         isNotifyed = false;
+        mIsShow = false;
+        mHandler.removeCallbacksAndMessages(null);
         mActivity = activity;
         mSplashCallback = callback;
         mContainerView = containerView;
@@ -180,7 +184,9 @@ public class SplashAdImpl {
     }
 
     private void registerActivityLifecycleCallbacks() {
-        // Registered once per show(), and it only acts when mActivity itself is destroyed.
+        // Registered on the first show() only, and it only acts when mActivity itself is destroyed.
+        if(mLifecycleRegistered) return;
+        mLifecycleRegistered = true;
         mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
