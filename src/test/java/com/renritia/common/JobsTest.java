@@ -152,6 +152,13 @@ public class JobsTest extends GameTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(4);
         assertEquals(Arrays.asList("opened", "completed", "verify", "closed"), events);
+
+        events.clear();
+        RwAdConstant.needAdsConfirmDialog = false;
+        sdk.showRewardAd(game, null, true, listener);
+        sdk.showRewardAd(game, null, false, listener);
+        idle(4);
+        assertEquals("one ad for a show after a preload", Arrays.asList("opened", "completed", "verify", "closed"), events);
     }
 
     @Test

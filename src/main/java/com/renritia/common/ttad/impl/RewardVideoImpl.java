@@ -19,13 +19,14 @@ import java.util.Map;
 
 /**
  * Handles one rewarded video slot. mIsLoadOK means an ad is cached and not yet shown; mIsShowAD
- * means a show is pending.
+ * means a show is pending; mIsLoading means a preload, or a load for a show, is under way.
  */
 public class RewardVideoImpl {
     private TTAdNative mTTAdNative;
     private TTRewardVideoAd mttRewardVideoAd;
     private boolean mIsLoadOK = false;
     private boolean mIsShowAD = false;
+    private boolean mIsLoading = false;
     private Activity mActivity;
     private CommonAdListener mCommonAdListener;
 
@@ -49,6 +50,8 @@ public class RewardVideoImpl {
                 showAd();
                 return;
             }
+            // A load under way serves this call: a pending show is shown once that ad is cached.
+            if(mIsLoading) return;
             mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());           //step3:创建TTAdNative对象，用于调用广告请求接口
 
             // "1" is the fallback id used when getUserId() throws NumberFormatException.
@@ -70,12 +73,14 @@ public class RewardVideoImpl {
 
             //step4:请求广告，调用激励视频广告异步请求接口
             mIsLoadOK = false;
+            mIsLoading = true;
             // mIsLoadOK is cleared just before this request, so show() cannot call showAd() on the
             // previous ad while this load runs.
             mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     mIsShowAD = false;
+                    mIsLoading = false;
                     if(mCommonAdListener !=null)
                     {
                         mCommonAdListener.onAdFailedToLoad(code,message);
@@ -214,6 +219,7 @@ public class RewardVideoImpl {
                         mttRewardVideoAd.showRewardVideoAd(mActivity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES,"scenes_test");
                         mTTAdNative = null;
                         mIsShowAD = false;
+                        mIsLoading = false;
 
                     }
                 }
@@ -223,6 +229,7 @@ public class RewardVideoImpl {
                     // Marks the ad as cached. A pending show is shown now; otherwise the load is
                     // reported. An ad already shown when its material loaded is neither.
                     if(bOnlyLoad == false) return;
+                    mIsLoading = false;
                     mIsLoadOK = true;
                     if(mIsShowAD){
                         showAd();
