@@ -85,7 +85,6 @@ public class DfGameAdSdk extends IAdSdk {
         IAdSdk iAdSdk;
         if(getAdSdkConfig().isShowAd()){
             try{
-                getAdSdkConfig().getSDKTYPE();
                 if(type== AppSpUtil.SDKTYPE.TTAD){
                     iAdSdk= TTAdManagerHolder.getInstance();
                 }else{
@@ -191,7 +190,6 @@ public class DfGameAdSdk extends IAdSdk {
             @Override
             public void onActivityStarted(Activity activity) {
                 StartAdShowController.setCanShowStartAd(true);
-                activity.getClass().getName().equals(getMainActivityName());
             }
 
             @Override

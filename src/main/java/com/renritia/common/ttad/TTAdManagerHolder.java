@@ -118,7 +118,6 @@ public class TTAdManagerHolder extends IAdSdk {
             //初始化 YSDK
             YSDKApi.init();
             //设置 UserListener，接受、处理 userloginret
-            final  TTAdManagerHolder parent = this;
             YSDKApi.setUserListener(new UserListener() {
                 @Override
                 public void OnLoginNotify(UserLoginRet ret) {
@@ -130,7 +129,7 @@ public class TTAdManagerHolder extends IAdSdk {
                     switch (ret.flag) {
                         case 0:
                             // 登录成功处理逻辑
-                            if(parent.userAgreeCallback != null)parent.userAgreeCallback.onSessionReady();
+                            if(userAgreeCallback != null)userAgreeCallback.onSessionReady();
                             break;
                         case 3103:
                             break;

@@ -174,7 +174,6 @@ public class InteractionExpressAdImpl {
         registerActivityLifecycleCallbacks();
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
         String code = DfGameAdSdk.getInstance().getAdSdkConfig().getAdParam().getInteraction_code();
-        int timeneed = DfGameAdSdk.getInstance().getAdSdkConfig().getInterstitialAdTime();
         // The full-video code is used when the interstitial count mod showFullAdForTimes equals 2
         // and a listener is set. Example: a modulus of 3 and a count of 5 give 5 % 3 = 2, so the
         // full video is used. The checks below may override this, and bOnlySHowFullAD, coming

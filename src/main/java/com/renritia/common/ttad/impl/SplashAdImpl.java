@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -77,9 +76,6 @@ public class SplashAdImpl {
 
 
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
 
         // The express view size is given in dp: the width directly and the height converted from
         // px. The image size is given in raw px.
