@@ -86,7 +86,7 @@ public class BannerAdImpl {
                 .setExpressViewAcceptedSize(mWidth, mHeight)
                 .build();
 
-        //step5:请求广告，调用横幅广告异步请求接口
+        //请求广告，调用横幅广告异步请求接口
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -117,7 +117,7 @@ public class BannerAdImpl {
                 bindAdListener(mTTAd);
                 bindDislike(mTTAd);
 
-                //step6:在获取到广告后展示
+                //在获取到广告后展示
                 mTTAd.render();//调用render后sdk才会开始展示广告
             }
         });

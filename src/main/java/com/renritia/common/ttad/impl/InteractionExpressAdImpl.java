@@ -271,7 +271,7 @@ public class InteractionExpressAdImpl {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    //step6:在获取到广告后展示
+                    //在获取到广告后展示
                     mttFullVideoAd.showFullScreenVideoAd(mActivity);
                     // Dropped after showing so the same ad object is never shown twice. The next
                     // show() must load again, even though mLoadOk stays true until onAdClose.

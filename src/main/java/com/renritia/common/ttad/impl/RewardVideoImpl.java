@@ -52,7 +52,7 @@ public class RewardVideoImpl {
             }
             // A load under way serves this call: a pending show is shown once that ad is cached.
             if(mIsLoading) return;
-            mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());           //step3:创建TTAdNative对象，用于调用广告请求接口
+            mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());           //创建TTAdNative对象，用于调用广告请求接口
 
             // "1" is the fallback id used when getUserId() throws NumberFormatException.
             String userId = "1";
@@ -71,7 +71,7 @@ public class RewardVideoImpl {
                     .setOrientation(ScreenUtils.isLandscape() ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                     .build();
 
-            //step4:请求广告，调用激励视频广告异步请求接口
+            //请求广告，调用激励视频广告异步请求接口
             mIsLoadOK = false;
             mIsLoading = true;
             // mIsLoadOK is cleared just before this request, so show() cannot call showAd() on the

@@ -88,7 +88,7 @@ public class SplashAdImpl {
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setImageAcceptedSize(screenWidth, screenheight)
                 .build();
-        //step4:请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
+        //请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess() {
