@@ -124,11 +124,11 @@ public class DfGameAdSdk extends IAdSdk {
         Utils.init((Application)application);
         // A saved AdParam is applied under the stored SDK type if there is one, otherwise under
         // the configured type.
-        AdParam tmp= AppSpUtil.getAdParam();
-        if(tmp!=null){
+        AdParam savedAdParam= AppSpUtil.getAdParam();
+        if(savedAdParam!=null){
             AppSpUtil.SDKTYPE sdktype=
                     AppSpUtil.getSdkType()==null?getAdSdkConfig().getSDKTYPE():AppSpUtil.getSdkType();
-            getInstance().getAdSdkConfig().setAdParam(sdktype,tmp);
+            getInstance().getAdSdkConfig().setAdParam(sdktype,savedAdParam);
         }
         // The listener is called before the lifecycle callbacks are registered.
         if(listener!=null)listener.onInitCompleted();
@@ -320,18 +320,18 @@ public class DfGameAdSdk extends IAdSdk {
     }
 
     @Override
-    public void showRewardAd(Activity activity, Map<String, Object> data, boolean fromServer, CommonAdListener listener_) {
+    public void showRewardAd(Activity activity, Map<String, Object> data, boolean fromServer, CommonAdListener listener) {
         if(isCanShowAds||isVivo()||isHuawei()){
             // Huawei always goes straight to the backend's reward ad, with no confirmation dialog.
             if(isHuawei()){
-                getIAdSdk(getAdSdkConfig().getSDKTYPE()).showRewardAd(activity,data,fromServer,listener_);
+                getIAdSdk(getAdSdkConfig().getSDKTYPE()).showRewardAd(activity,data,fromServer,listener);
                 return;
             }
             // When the reward code equals the interstitial code, the reward plays as an
             // interstitial and isRewardAd marks it as a reward.
             if(getAdSdkConfig().getAdParam().getReward_video_code().equals(getAdSdkConfig().getAdParam().getInteraction_code())){
                 RwAdConstant.isRewardAd=true;
-                getIAdSdk(getAdSdkConfig().getSDKTYPE()).showInsertAd(activity,data,fromServer,listener_);
+                getIAdSdk(getAdSdkConfig().getSDKTYPE()).showInsertAd(activity,data,fromServer,listener);
             }else{
                 // The confirmation dialog appears only for requests not from the server.
                 // Cancelling calls no listener method.
@@ -344,14 +344,14 @@ public class DfGameAdSdk extends IAdSdk {
 
                                     @Override
                                     public void confirm() {
-                                        getIAdSdk(getAdSdkConfig().getSDKTYPE()).showRewardAd(activity,data,fromServer,listener_);
+                                        getIAdSdk(getAdSdkConfig().getSDKTYPE()).showRewardAd(activity,data,fromServer,listener);
                                     }
                                     @Override
                                     public void cancel() {}
                                 });
                     }
                 });else{
-                    getIAdSdk(getAdSdkConfig().getSDKTYPE()).showRewardAd(activity,data,fromServer,listener_);
+                    getIAdSdk(getAdSdkConfig().getSDKTYPE()).showRewardAd(activity,data,fromServer,listener);
                 }
             }
         }else{
@@ -362,14 +362,14 @@ public class DfGameAdSdk extends IAdSdk {
                 // onAdLoaded.
                 if(!fromServer){
                     showTips("已获得奖励");
-                    if(listener_!=null){
-                        listener_.onAdOpened();
-                        listener_.onRewardedCompleted();
-                        listener_.onRewardVerify();
-                        listener_.onAdClosed();
+                    if(listener!=null){
+                        listener.onAdOpened();
+                        listener.onRewardedCompleted();
+                        listener.onRewardVerify();
+                        listener.onAdClosed();
                     }
                 }else{
-                    if(listener_!=null)listener_.onAdLoaded();
+                    if(listener!=null)listener.onAdLoaded();
                 }
             }
         }
